@@ -130,6 +130,9 @@ public class MainActivity extends Activity {
                         case "pay":
                             SySdk.pay(strs[2], strs[3]);
                             break;
+                        case "logout":
+                            SySdk.logout();
+                            break;
                     }
                     return true;
                 }
@@ -218,7 +221,7 @@ public class MainActivity extends Activity {
         Toast.makeText(this, "成功", Toast.LENGTH_SHORT).show();
     }
 
-    @PermissionFail(requestCode = 201)
+    @PermissionFail(requestCode = 200)
     public void doFailSomething() {
         Toast.makeText(this, "失败", Toast.LENGTH_SHORT).show();
     }
