@@ -2,6 +2,7 @@ package com.dx.sanGuo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
@@ -50,7 +51,7 @@ public class JobsTest {
     public void launch() {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
-        page = (WebView) ((com.tencent.smtt.sdk.WebView) activity.findViewById(R.id.myWebWiew)).getView();
+        page = pageOf(activity);
         // The SDK stand-in keeps its account for the whole run: every test starts signed out.
         SySdk.logout();
     }
@@ -101,8 +102,7 @@ public class JobsTest {
         assertTrue(request("http://SySdk/login"));
         click(DialogInterface.BUTTON_NEGATIVE);
         assertEquals("登录取消!", ShadowToast.getTextOfLatestToast());
-        AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("请先登录", shadowOf(first).getMessage());
+        assertEquals("请先登录", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 
         // 确定 signs in again; an empty account fails, and the same dialog follows.
         click(DialogInterface.BUTTON_POSITIVE);
@@ -153,7 +153,7 @@ public class JobsTest {
         assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("javascript:setLoginData('second,"));
         assertFalse(SySdk.isSwitchAccount);
         request("http://SySdk/login");
-        assertTrue(sdkLogin != ShadowAlertDialog.getLatestAlertDialog());
+        assertNotSame(sdkLogin, ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test
@@ -220,9 +220,12 @@ public class JobsTest {
     }
 
     private String firstUrl() {
-        MainActivity fresh = Robolectric.buildActivity(MainActivity.class).create().get();
-        WebView view = (WebView) ((com.tencent.smtt.sdk.WebView) fresh.findViewById(R.id.myWebWiew)).getView();
-        return shadowOf(view).getLastLoadedUrl();
+        return shadowOf(pageOf(Robolectric.buildActivity(MainActivity.class).create().get())).getLastLoadedUrl();
+    }
+
+    /** The system WebView that the X5 WebView runs on, with no X5 core. */
+    private static WebView pageOf(MainActivity activity) {
+        return (WebView) ((com.tencent.smtt.sdk.WebView) activity.findViewById(R.id.myWebWiew)).getView();
     }
 
     /** Runs the action with System.exit refused, and tells whether it tried to end the process. */
