@@ -93,7 +93,7 @@ public class SySdk {
             orderInfo.setCpOrderID((String) json.get("cpOrderID")); // 订单号
             orderInfo.setGoodsName((String) json.get("goodsName")); // 商品名称
             orderInfo.setCount((Integer) json.get("count")); // 商品数量
-            orderInfo.setAmount(Double.valueOf(((Integer) json.get("amount")).intValue())); // 订单总价
+            orderInfo.setAmount((Integer) json.get("amount")); // 订单总价
             orderInfo.setGoodsID((String) json.get("goodsID")); // 商品ID
             orderInfo.setGoodsDesc((String) json.get("goodsdesc")); // 商品描述
             orderInfo.setExtrasParams((String) json.get("extrasParams")); // 透传参数
@@ -108,7 +108,7 @@ public class SySdk {
     public static void gameRoleInfo(String roleCreateFlag, String roleInfoStr) {
         GameRoleInfo roleInfo = generateRoleInfo(roleInfoStr);
         // Only the exact string "0" means false. Any other value is passed as true.
-        SuperSYSDK.getInstance().setGameRoleInfo(MainActivity.instance, roleInfo, roleCreateFlag.equals("0") ? false : true);
+        SuperSYSDK.getInstance().setGameRoleInfo(MainActivity.instance, roleInfo, !roleCreateFlag.equals("0"));
     }
 
     public static void pay(String roleInfoStr, String orderInfoStr) {
