@@ -61,7 +61,7 @@ public class MainActivity extends Activity {
         window.setAttributes(layoutParams);
         // Notifiers must be registered before initSdk. The init success callback is what builds
         // the WebView, so without a notifier the game page never loads.
-        SySdk.iniNotifier();
+        SySdk.initNotifiers();
         SySdk.initSdk();
 
 
@@ -91,14 +91,14 @@ public class MainActivity extends Activity {
         webView.setWebChromeClient(new WebChromeClient());
         webView.setWebViewClient(new WebViewClient() {
             @Override
-            public void onPageFinished(WebView webView, String s) {
-                super.onPageFinished(webView, s);
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
                 Log.d("初始化完成", "setTimeMachine");
             }
 
             @Override
-            public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-                super.onPageStarted(webView, s, bitmap);
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
             }
 
 
@@ -139,13 +139,13 @@ public class MainActivity extends Activity {
                 return false;
             }
         });
-        String appChanelID= "";
+        String appName= "";
         // If the "appName" meta-data is absent, the result is "err", which falls through to
         // channel type 0.
-        appChanelID= getAppMetaDataString( this,"appName","err");
+        appName= getAppMetaDataString( this,"appName","err");
         // 其他渠道为0
         Integer channelType = 0;
-        switch (appChanelID){
+        switch (appName){
             case "飞升三国":
                 channelType = 1;
                 break;
@@ -216,12 +216,12 @@ public class MainActivity extends Activity {
      * Fires only when every permission under request code 200 is granted.
      */
     @PermissionSuccess(requestCode = 200)
-    public void doSomething() {
+    public void onPermissionsGranted() {
         Toast.makeText(this, "成功", Toast.LENGTH_SHORT).show();
     }
 
     @PermissionFail(requestCode = 200)
-    public void doFailSomething() {
+    public void onPermissionsDenied() {
         Toast.makeText(this, "失败", Toast.LENGTH_SHORT).show();
     }
 

@@ -146,7 +146,7 @@ public class SySdk {
     /**
      * The dialog is not cancelable, so the user must choose either to retry login or to quit.
      */
-    public static void logAg() {
+    public static void loginAgain() {
         new AlertDialog.Builder(MainActivity.instance).setTitle("提示").setMessage("请先登录")
                 .setCancelable(false).setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
@@ -177,7 +177,7 @@ public class SySdk {
      * Init success is the only place the WebView is built, so a failed init leaves the page
      * unloaded.
      */
-    public static void iniNotifier() {
+    public static void initNotifiers() {
         SuperSYSDK.getInstance().setInitNotifier(new InitNotifier() {
             public void onSuccess() {
                 Log.d(TAG, "初始化成功");
@@ -201,14 +201,14 @@ public class SySdk {
             @Override
             public void onCancel() {
                 Toast.makeText(MainActivity.instance, "登录取消!", Toast.LENGTH_LONG).show();
-                logAg();
+                loginAgain();
             }
 
             //登录失败
             @Override
             public void onFailed(String code, String message) {
                 Toast.makeText(MainActivity.instance, "登录失败!", Toast.LENGTH_LONG).show();
-                logAg();
+                loginAgain();
 
 
             }
@@ -247,7 +247,7 @@ public class SySdk {
 
             //切换帐号失败
             @Override
-            public void onFailed(String message, String message2) {
+            public void onFailed(String code, String message) {
 
             }
         });
@@ -257,7 +257,7 @@ public class SySdk {
          */
         SuperSYSDK.getInstance().setPayNotifier(new PayNotifier() {
             @Override
-            public void onSuccess(String arg0, String arg1, String arg2) {
+            public void onSuccess(String orderId, String code, String message) {
             }
 
             /**
@@ -273,7 +273,7 @@ public class SySdk {
              * 失败回调
              */
             @Override
-            public void onFailed(String arg0, String arg1, String arg2) {
+            public void onFailed(String orderId, String code, String message) {
                 Toast.makeText(MainActivity.instance, "支付失败", Toast.LENGTH_LONG).show();
             }
         });
