@@ -139,12 +139,11 @@ public class MainActivity extends Activity {
                 return false;
             }
         });
-        String appName= "";
         // If the "appName" meta-data is absent, the result is "err", which falls through to
         // channel type 0.
-        appName= getAppMetaDataString( this,"appName","err");
+        String appName = getAppMetaDataString(this, "appName", "err");
         // 其他渠道为0
-        Integer channelType = 0;
+        int channelType = 0;
         switch (appName){
             case "飞升三国":
                 channelType = 1;
@@ -158,9 +157,8 @@ public class MainActivity extends Activity {
      * Returns defValue when the package lookup fails or the key is absent.
      */
     public static String getAppMetaDataString(Context context,String name,String defValue){
-        ApplicationInfo appInfo = null;
         try {
-            appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+            ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             return appInfo.metaData.getString(name, defValue);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -191,7 +189,7 @@ public class MainActivity extends Activity {
 
 
     private void permissiongen() {
-        PermissionGen.with(MainActivity.this)
+        PermissionGen.with(this)
                 .addRequestCode(200)
                 .permissions(
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
